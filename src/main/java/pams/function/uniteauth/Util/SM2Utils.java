@@ -1,0 +1,134 @@
+package pams.function.uniteauth.Util;
+
+import com.xdja.cssp.sm2cipher.sm2.ISM2Cipher;
+import com.xdja.cssp.sm2cipher.sm2.cipher.Base64Util;
+import com.xdja.cssp.sm2cipher.sm2.cipher.SM2CipherImpl;
+
+import java.security.Security;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.ECPrivateKey;
+import java.security.interfaces.ECPublicKey;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+/**
+ * 国密算法 加解密
+ *
+ */
+public class SM2Utils {
+    static {
+        // Registers BouncyCastle once per JVM; the name check stops a second registration.
+        if (Security.getProvider("BC") == null) {
+            Security.addProvider(new BouncyCastleProvider());
+        }
+    }
+
+    /**
+     * Encrypts with an SM2 public key; null key, null or empty plaintext throws
+     * IllegalArgumentException.
+     */
+    public static byte[] encrypt(ECPublicKey publicKey, byte[] plainText) {
+        if (publicKey == null || plainText == null || plainText.length<=0) {
+            throw new IllegalArgumentException("param error: publicKey,plainText can not be null");
+        }
+        byte[] cipherText = null;
+        //未压缩公钥：0x04 + x坐标 + y坐标
+        byte[] pubkeydata = new byte[65];
+        // 0x04 marks the uncompressed point form: 1 + 32 + 32 = 65 bytes.
+        pubkeydata[0] = (byte) 0x04;
+        byte[] xbyte = publicKey.getW().getAffineX().toByteArray();//公钥的x坐标
+        byte[] ybyte = publicKey.getW().getAffineY().toByteArray();//公钥的y坐标
+        // BigInteger.toByteArray is signed, so a 256-bit coordinate with its top bit set comes
+        // back as 33 bytes with a leading zero; skipping index 0 keeps the 32 value bytes. A
+        // coordinate shorter than 32 bytes is copied from offset 0 with no left padding.
+        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
+        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
+        ISM2Cipher cipher = new SM2CipherImpl();
+        String base64key = new String(Base64Util.encode(pubkeydata));
+        // The cipher takes the key as a Base64 string of the raw point, not as a key object.
+        cipherText = cipher.encrypt_gb(base64key, plainText);
+        return cipherText;
+    }
+
+    /**
+     * Same as the key overload, but takes the public key from the certificate; a non-EC key fails
+     * the cast with ClassCastException.
+     */
+    public static byte[] encrypt(X509Certificate certificate, byte[] plainText) {
+        if (certificate == null || plainText == null || plainText.length<=0) {
+            throw new IllegalArgumentException("param error: certificate,plainText can not be null");
+        }
+        byte[] cipherText = null;
+        //未压缩公钥：0x04 + x坐标 + y坐标
+        byte[] pubkeydata = new byte[65];
+        //根据证书获取公钥
+        ECPublicKey publicKey = (ECPublicKey) certificate.getPublicKey();
+        pubkeydata[0] = (byte) 0x04;
+        byte[] xbyte = publicKey.getW().getAffineX().toByteArray();//公钥的x坐标
+        byte[] ybyte = publicKey.getW().getAffineY().toByteArray();//公钥的y坐标
+        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
+        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
+        ISM2Cipher cipher = new SM2CipherImpl();
+        String base64key = new String(Base64Util.encode(pubkeydata));
+        cipherText = cipher.encrypt_gb(base64key, plainText);
+        return cipherText;
+    }
+
+    /**
+     * Decrypts with the raw 32-byte scalar of the private key; null key or empty ciphertext throws
+     * IllegalArgumentException.
+     */
+    public static byte[] decrypt(ECPrivateKey privateKey, byte[] cipherText) {
+        if (privateKey == null || cipherText == null || cipherText.length<=0) {
+            throw new IllegalArgumentException("param error: privateKey,cipherText can not be null");
+        }
+        byte[] plainText = null;
+        byte[] prikeydata = new byte[32];
+        byte[] temp = privateKey.getS().toByteArray();
+        //存入prikeydata数组
+        System.arraycopy(temp, temp.length > 32 ? 1 : 0, prikeydata, 0,32);
+        ISM2Cipher cipher = new SM2CipherImpl();
+        String base64key = new String(Base64Util.encode(prikeydata));
+        plainText = cipher.decrypt_gb(base64key, cipherText);
+        return plainText;
+    }
+
+    /**
+     * @param original   原文
+     */
+    public static byte[] sign(ECPrivateKey privateKey, byte[] original) throws IllegalArgumentException {
+        if (privateKey == null || original == null || original.length<=0) {
+            throw new IllegalArgumentException("param error: privateKey,original can not be null");
+        }
+        //创建sm2密码类
+        ISM2Cipher cipher = new SM2CipherImpl();
+        // Unlike encrypt and decrypt, signing passes the key object itself rather than Base64 raw
+        // bytes.
+        byte[] signData = cipher.sign(privateKey, original);
+        return signData;
+    }
+
+    /**
+     * Empty or null signature or original is rejected before verification rather than returning
+     * false.
+     */
+    public static boolean verify(ECPublicKey publicKey, byte[] sign, byte[] original) throws IllegalArgumentException {
+        if (publicKey == null || original == null || sign == null || original.length<=0 || sign.length<=0) {
+            throw new IllegalArgumentException("param error: publicKey,sign,original can not be null");
+        }
+        boolean flag = false;
+        ISM2Cipher cipher = new SM2CipherImpl();
+        flag = cipher.verify(publicKey, sign, original);
+        return flag;
+    }
+
+    public static boolean verify(X509Certificate certificate, byte[] sign, byte[] original) throws IllegalArgumentException {
+        if (certificate == null || original == null || sign == null || original.length<=0 || sign.length<=0) {
+            throw new IllegalArgumentException("param error: certificate,sign,original can not be null");
+        }
+        boolean flag = false;
+        ISM2Cipher cipher = new SM2CipherImpl();
+        flag = cipher.verify((ECPublicKey) certificate.getPublicKey(), sign, original);
+        return flag;
+    }
+}

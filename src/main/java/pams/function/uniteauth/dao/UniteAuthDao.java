@@ -1,0 +1,7 @@
+package pams.function.uniteauth.dao;
+
+public interface UniteAuthDao {
+    int countBySn(String sn);
+
+    String getPersonIdBySn(String sn);
+}
