@@ -1,0 +1,25 @@
+-- 统一认证 应用信息表
+CREATE TABLE IF NOT EXISTS t_app_info (
+    n_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    c_app_id VARCHAR(64),
+    c_name VARCHAR(255),
+    c_package_name VARCHAR(255),
+    c_package_size VARCHAR(64),
+    c_copyright VARCHAR(255),
+    c_internal_version VARCHAR(64),
+    c_version VARCHAR(64),
+    c_package_hashval VARCHAR(255),
+    c_cert_hashval VARCHAR(255),
+    c_auth_path VARCHAR(512),
+    c_auth_hashval VARCHAR(255),
+    n_status INT,
+    c_secretkey VARCHAR(64),
+    c_token TEXT,
+    n_time BIGINT,
+    n_type INT,
+    n_audit_time BIGINT,
+    n_audit_id INT,
+    c_app_note VARCHAR(512),
+    n_suit_style BIGINT,
+    c_auth_name VARCHAR(255)
+) DEFAULT CHARSET = utf8mb4;
