@@ -17,6 +17,9 @@ public class PfxSSLCertTest {
 
     private static final String KEY_STORE = PfxSSLCertTest.class.getResource("/ua.p12").getPath();
 
+    /** The keystore's folder, where getSNAndKeyByChipId looks for <chipId>.p12. */
+    private static final String DIR = new File(KEY_STORE).getParent() + File.separator;
+
     private static void assertKeyPairWorks(KeyBean keyBean) {
         assertNotNull(keyBean);
         byte[] data = "token".getBytes(StandardCharsets.UTF_8);
@@ -26,16 +29,14 @@ public class PfxSSLCertTest {
     @Test
     public void readsTheKeyStoreByAliasAndByChipId() {
         assertKeyPairWorks(PfxSSLCert.getSNAndKeyByAlias("uasm2sign", KEY_STORE, "uniteauth"));
-        String dir = new File(KEY_STORE).getParent() + File.separator;
-        assertKeyPairWorks(PfxSSLCert.getSNAndKeyByChipId("ua", dir, "uniteauth"));
+        assertKeyPairWorks(PfxSSLCert.getSNAndKeyByChipId("ua", DIR, "uniteauth"));
     }
 
     @Test
     public void wrongPasswordOrAliasGivesNull() {
         assertNull(PfxSSLCert.getSNAndKeyByAlias("uasm2sign", KEY_STORE, "wrong"));
         assertNull(PfxSSLCert.getSNAndKeyByAlias("nosuchalias", KEY_STORE, "uniteauth"));
-        String dir = new File(KEY_STORE).getParent() + File.separator;
-        assertNull(PfxSSLCert.getSNAndKeyByChipId("ua", dir, "wrong"));
+        assertNull(PfxSSLCert.getSNAndKeyByChipId("ua", DIR, "wrong"));
     }
 
     @Test
