@@ -10,6 +10,7 @@ import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.util.BigIntegers;
 
 /**
  * 国密算法 加解密
@@ -36,11 +37,9 @@ public class SM2Utils {
         byte[] pubkeydata = new byte[65];
         // 0x04 marks the uncompressed point form: 1 + 32 + 32 = 65 bytes.
         pubkeydata[0] = (byte) 0x04;
-        byte[] xbyte = publicKey.getW().getAffineX().toByteArray();//公钥的x坐标
-        byte[] ybyte = publicKey.getW().getAffineY().toByteArray();//公钥的y坐标
-        // BigInteger.toByteArray is signed, so a 256-bit coordinate with its top bit set comes
-        // back as 33 bytes with a leading zero; skipping index 0 keeps the 32 value bytes. A
-        // coordinate shorter than 32 bytes is copied from offset 0 with no left padding.
+        byte[] xbyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineX());//公钥的x坐标
+        byte[] ybyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineY());//公钥的y坐标
+        // Each coordinate comes as exactly 32 unsigned bytes, left-padded with zeros when shorter.
         System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
         System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
         ISM2Cipher cipher = new SM2CipherImpl();
@@ -64,8 +63,8 @@ public class SM2Utils {
         //根据证书获取公钥
         ECPublicKey publicKey = (ECPublicKey) certificate.getPublicKey();
         pubkeydata[0] = (byte) 0x04;
-        byte[] xbyte = publicKey.getW().getAffineX().toByteArray();//公钥的x坐标
-        byte[] ybyte = publicKey.getW().getAffineY().toByteArray();//公钥的y坐标
+        byte[] xbyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineX());//公钥的x坐标
+        byte[] ybyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineY());//公钥的y坐标
         System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
         System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
         ISM2Cipher cipher = new SM2CipherImpl();
@@ -84,7 +83,7 @@ public class SM2Utils {
         }
         byte[] plainText = null;
         byte[] prikeydata = new byte[32];
-        byte[] temp = privateKey.getS().toByteArray();
+        byte[] temp = BigIntegers.asUnsignedByteArray(32, privateKey.getS());
         //存入prikeydata数组
         System.arraycopy(temp, temp.length > 32 ? 1 : 0, prikeydata, 0,32);
         ISM2Cipher cipher = new SM2CipherImpl();

@@ -51,9 +51,9 @@ public class PfxSSLCert {
 		if (Security.getProvider("BC") == null) {
 			Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
 		}
-		try {
+		try (FileInputStream in = new FileInputStream(path)) {
 			KeyStore ks = KeyStore.getInstance(keyStoreType, "BC");
-			ks.load(new FileInputStream(path), pwd.toCharArray());
+			ks.load(in, pwd.toCharArray());
 			Enumeration<String> aliases = ks.aliases();
 			String keyAlias = null;
 			while (aliases.hasMoreElements()) {
@@ -96,9 +96,9 @@ public class PfxSSLCert {
 		}
 		//密钥文件名 chipId.p12
 		String keyStorePath=filePath+chipID+".p12";
-		try {
+		try (FileInputStream in = new FileInputStream(keyStorePath)) {
 			ks = KeyStore.getInstance("PKCS12", "BC");
-			ks.load(new FileInputStream(keyStorePath), keyStorePassword.toCharArray());
+			ks.load(in, keyStorePassword.toCharArray());
 			Enumeration<String> aliases = ks.aliases();
 			String keyAlias = null;
 			Certificate[] certs = null;
@@ -133,9 +133,9 @@ public class PfxSSLCert {
 		if (Security.getProvider("BC") == null) {
 			Security.addProvider(new BouncyCastleProvider());
 		}
-		try {
+		try (FileInputStream in = new FileInputStream(filePath)) {
 			ks = KeyStore.getInstance("PKCS12", "BC");
-			ks.load(new FileInputStream(filePath), keyStorePassword.toCharArray());
+			ks.load(in, keyStorePassword.toCharArray());
 			Certificate[] certs = null;
 			X509Certificate cert=(X509Certificate) ks.getCertificate(keyAlias);
 			ECPrivateKey privateKey = (ECPrivateKey) ks.getKey(keyAlias, keyStorePassword.toCharArray());

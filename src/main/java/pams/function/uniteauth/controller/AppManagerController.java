@@ -139,6 +139,7 @@ public class AppManagerController extends BaseControler {
             }
         }catch (Exception e) {
             LOGGER.error("下载授权文件失败:{}", e.getMessage());
+            response.setStatus(HttpServletResponse.SC_NOT_FOUND);
         }
     }
 

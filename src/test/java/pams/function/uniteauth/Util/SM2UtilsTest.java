@@ -23,22 +23,37 @@ public class SM2UtilsTest {
     private static ECPublicKey publicKey;
     private static ECPrivateKey privateKey;
 
+    /** From short.p12: the private scalar and the public x coordinate are both under 32 bytes. */
+    private static X509Certificate shortCert;
+    private static ECPrivateKey shortPrivateKey;
+
+    private static KeyStore keyStore(String resource) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12", "BC");
+        try (FileInputStream in = new FileInputStream(SM2UtilsTest.class.getResource(resource).getPath())) {
+            ks.load(in, "uniteauth".toCharArray());
+        }
+        return ks;
+    }
+
     @BeforeClass
     public static void loadKeyStore() throws Exception {
         new SM2Utils(); // registers BouncyCastle
-        KeyStore ks = KeyStore.getInstance("PKCS12", "BC");
-        try (FileInputStream in = new FileInputStream(SM2UtilsTest.class.getResource("/ua.p12").getPath())) {
-            ks.load(in, "uniteauth".toCharArray());
-        }
+        KeyStore ks = keyStore("/ua.p12");
         cert = (X509Certificate) ks.getCertificate("uasm2sign");
         publicKey = (ECPublicKey) cert.getPublicKey();
         privateKey = (ECPrivateKey) ks.getKey("uasm2sign", "uniteauth".toCharArray());
+        KeyStore shortKs = keyStore("/short.p12");
+        shortCert = (X509Certificate) shortKs.getCertificate("short");
+        shortPrivateKey = (ECPrivateKey) shortKs.getKey("short", "uniteauth".toCharArray());
     }
 
     @Test
     public void encryptThenDecryptGivesPlainTextBack() {
         assertArrayEquals(PLAIN, SM2Utils.decrypt(privateKey, SM2Utils.encrypt(publicKey, PLAIN)));
         assertArrayEquals(PLAIN, SM2Utils.decrypt(privateKey, SM2Utils.encrypt(cert, PLAIN)));
+        ECPublicKey shortPublicKey = (ECPublicKey) shortCert.getPublicKey();
+        assertArrayEquals(PLAIN, SM2Utils.decrypt(shortPrivateKey, SM2Utils.encrypt(shortPublicKey, PLAIN)));
+        assertArrayEquals(PLAIN, SM2Utils.decrypt(shortPrivateKey, SM2Utils.encrypt(shortCert, PLAIN)));
     }
 
     @Test

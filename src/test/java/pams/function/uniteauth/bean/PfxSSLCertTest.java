@@ -1,13 +1,19 @@
 package pams.function.uniteauth.bean;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 
@@ -26,10 +32,25 @@ public class PfxSSLCertTest {
         assertTrue(SM2Utils.verify(keyBean.getPublicKey(), SM2Utils.sign(keyBean.getPrivateKey(), data), data));
     }
 
+    /** How many of this process's file descriptors are open on the file at path (Linux /proc). */
+    private static long handlesOpenOn(String path) throws IOException {
+        String file = new File(path).getCanonicalPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().equals(file);
+                } catch (IOException gone) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     @Test
-    public void readsTheKeyStoreByAliasAndByChipId() {
+    public void readsTheKeyStoreByAliasAndByChipId() throws IOException {
         assertKeyPairWorks(PfxSSLCert.getSNAndKeyByAlias("uasm2sign", KEY_STORE, "uniteauth"));
         assertKeyPairWorks(PfxSSLCert.getSNAndKeyByChipId("ua", DIR, "uniteauth"));
+        assertEquals(0, handlesOpenOn(KEY_STORE));
     }
 
     @Test

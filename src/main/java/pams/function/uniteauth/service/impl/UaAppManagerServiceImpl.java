@@ -139,7 +139,7 @@ public class UaAppManagerServiceImpl implements UaAppManagerService {
 			if(url == null) {
 				throw new Exception("获取秘钥库文件失败");
 			}
-			KeyBean keyBean = PfxSSLCert.getSNAndKeyByAlias(alias,url.getPath(),password);
+			KeyBean keyBean = PfxSSLCert.getSNAndKeyByAlias(alias,new File(url.toURI()).getPath(),password);
 			String token = genToken(appInfo, keyBean);
 			appInfo.setToken(token);
 		}catch (Exception e) {
