@@ -40,8 +40,8 @@ public class SM2Utils {
         byte[] xbyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineX());//公钥的x坐标
         byte[] ybyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineY());//公钥的y坐标
         // Each coordinate comes as exactly 32 unsigned bytes, left-padded with zeros when shorter.
-        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
-        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
+        System.arraycopy(xbyte, 0, pubkeydata, 1, 32);
+        System.arraycopy(ybyte, 0, pubkeydata, 33, 32);
         ISM2Cipher cipher = new SM2CipherImpl();
         String base64key = new String(Base64Util.encode(pubkeydata));
         // The cipher takes the key as a Base64 string of the raw point, not as a key object.
@@ -65,8 +65,8 @@ public class SM2Utils {
         pubkeydata[0] = (byte) 0x04;
         byte[] xbyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineX());//公钥的x坐标
         byte[] ybyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineY());//公钥的y坐标
-        System.arraycopy(xbyte, xbyte.length > 32 ? 1 : 0, pubkeydata, 1, 32);
-        System.arraycopy(ybyte, ybyte.length > 32 ? 1 : 0, pubkeydata, 33, 32);
+        System.arraycopy(xbyte, 0, pubkeydata, 1, 32);
+        System.arraycopy(ybyte, 0, pubkeydata, 33, 32);
         ISM2Cipher cipher = new SM2CipherImpl();
         String base64key = new String(Base64Util.encode(pubkeydata));
         cipherText = cipher.encrypt_gb(base64key, plainText);
@@ -85,7 +85,7 @@ public class SM2Utils {
         byte[] prikeydata = new byte[32];
         byte[] temp = BigIntegers.asUnsignedByteArray(32, privateKey.getS());
         //存入prikeydata数组
-        System.arraycopy(temp, temp.length > 32 ? 1 : 0, prikeydata, 0,32);
+        System.arraycopy(temp, 0, prikeydata, 0,32);
         ISM2Cipher cipher = new SM2CipherImpl();
         String base64key = new String(Base64Util.encode(prikeydata));
         plainText = cipher.decrypt_gb(base64key, cipherText);
