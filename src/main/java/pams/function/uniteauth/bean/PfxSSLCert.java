@@ -49,7 +49,7 @@ public class PfxSSLCert {
 	protected static String keyStoreType = "pkcs12";
 	public static void createFromP12(String path,String pwd){
 		if (Security.getProvider("BC") == null) {
-			Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
+			Security.addProvider(new BouncyCastleProvider());
 		}
 		try (FileInputStream in = new FileInputStream(path)) {
 			KeyStore ks = KeyStore.getInstance(keyStoreType, "BC");
@@ -57,7 +57,7 @@ public class PfxSSLCert {
 			Enumeration<String> aliases = ks.aliases();
 			String keyAlias = null;
 			while (aliases.hasMoreElements()) {
-				keyAlias = (String) aliases.nextElement();
+				keyAlias = aliases.nextElement();
 				PrivateKey  privateKey = (PrivateKey) ks.getKey(keyAlias, pwd.toCharArray());
 				X509Certificate cert=(X509Certificate) ks.getCertificate(keyAlias);
 				PublicKey publicKey=cert.getPublicKey();
@@ -72,7 +72,7 @@ public class PfxSSLCert {
 				// repeated alias or serial overwrites the earlier entry.
 				certMaps.put(keyAlias,cert);
 				privateKeys.put(sn,privateKey);
-				publicKeys.put(sn,publicKey);;
+				publicKeys.put(sn,publicKey);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -90,27 +90,25 @@ public class PfxSSLCert {
 	}
 	public static  KeyBean getSNAndKeyByChipId(String chipID, String filePath, String keyStorePassword){
 		KeyBean result=null;
-		KeyStore ks = null;
 		if (Security.getProvider("BC") == null) {
 			Security.addProvider(new BouncyCastleProvider());
 		}
 		//密钥文件名 chipId.p12
 		String keyStorePath=filePath+chipID+".p12";
 		try (FileInputStream in = new FileInputStream(keyStorePath)) {
-			ks = KeyStore.getInstance("PKCS12", "BC");
+			KeyStore ks = KeyStore.getInstance("PKCS12", "BC");
 			ks.load(in, keyStorePassword.toCharArray());
 			Enumeration<String> aliases = ks.aliases();
 			String keyAlias = null;
-			Certificate[] certs = null;
 			while (aliases.hasMoreElements()) {
-				keyAlias = (String) aliases.nextElement();
+				keyAlias = aliases.nextElement();
 				X509Certificate cert=(X509Certificate) ks.getCertificate(keyAlias);
 				// Only the alias chipID + "sm2sign" is used; if several entries exist, the last
 				// match wins, and null is returned when none matches.
 				if(keyAlias.equals(chipID+"sm2sign")){//注意：证书别名根据实际情况修改
 					ECPrivateKey privateKey = (ECPrivateKey) ks.getKey(keyAlias, keyStorePassword.toCharArray());
 					String sn=getSn(cert);
-					certs = ks.getCertificateChain(keyAlias);
+					Certificate[] certs = ks.getCertificateChain(keyAlias);
 					// The public key comes from the first certificate of the chain, the entry's
 					// own certificate.
 					ECPublicKey ecPublicKey=(ECPublicKey)certs[0].getPublicKey();
@@ -129,18 +127,16 @@ public class PfxSSLCert {
 	 */
 	public static  KeyBean getSNAndKeyByAlias(String keyAlias, String filePath, String keyStorePassword){
 		KeyBean result=null;
-		KeyStore ks = null;
 		if (Security.getProvider("BC") == null) {
 			Security.addProvider(new BouncyCastleProvider());
 		}
 		try (FileInputStream in = new FileInputStream(filePath)) {
-			ks = KeyStore.getInstance("PKCS12", "BC");
+			KeyStore ks = KeyStore.getInstance("PKCS12", "BC");
 			ks.load(in, keyStorePassword.toCharArray());
-			Certificate[] certs = null;
 			X509Certificate cert=(X509Certificate) ks.getCertificate(keyAlias);
 			ECPrivateKey privateKey = (ECPrivateKey) ks.getKey(keyAlias, keyStorePassword.toCharArray());
 			String sn=getSn(cert);
-			certs = ks.getCertificateChain(keyAlias);
+			Certificate[] certs = ks.getCertificateChain(keyAlias);
 			ECPublicKey ecPublicKey=(ECPublicKey)certs[0].getPublicKey();
 			result=new KeyBean(sn,ecPublicKey,privateKey);
 			result.setCert(cert);
