@@ -32,7 +32,6 @@ public class SM2Utils {
         if (publicKey == null || plainText == null || plainText.length<=0) {
             throw new IllegalArgumentException("param error: publicKey,plainText can not be null");
         }
-        byte[] cipherText = null;
         //未压缩公钥：0x04 + x坐标 + y坐标
         byte[] pubkeydata = new byte[65];
         // 0x04 marks the uncompressed point form: 1 + 32 + 32 = 65 bytes.
@@ -45,8 +44,7 @@ public class SM2Utils {
         ISM2Cipher cipher = new SM2CipherImpl();
         String base64key = new String(Base64Util.encode(pubkeydata));
         // The cipher takes the key as a Base64 string of the raw point, not as a key object.
-        cipherText = cipher.encrypt_gb(base64key, plainText);
-        return cipherText;
+        return cipher.encrypt_gb(base64key, plainText);
     }
 
     /**
@@ -57,7 +55,6 @@ public class SM2Utils {
         if (certificate == null || plainText == null || plainText.length<=0) {
             throw new IllegalArgumentException("param error: certificate,plainText can not be null");
         }
-        byte[] cipherText = null;
         //未压缩公钥：0x04 + x坐标 + y坐标
         byte[] pubkeydata = new byte[65];
         //根据证书获取公钥
@@ -69,8 +66,7 @@ public class SM2Utils {
         System.arraycopy(ybyte, 0, pubkeydata, 33, 32);
         ISM2Cipher cipher = new SM2CipherImpl();
         String base64key = new String(Base64Util.encode(pubkeydata));
-        cipherText = cipher.encrypt_gb(base64key, plainText);
-        return cipherText;
+        return cipher.encrypt_gb(base64key, plainText);
     }
 
     /**
@@ -81,15 +77,10 @@ public class SM2Utils {
         if (privateKey == null || cipherText == null || cipherText.length<=0) {
             throw new IllegalArgumentException("param error: privateKey,cipherText can not be null");
         }
-        byte[] plainText = null;
-        byte[] prikeydata = new byte[32];
-        byte[] temp = BigIntegers.asUnsignedByteArray(32, privateKey.getS());
-        //存入prikeydata数组
-        System.arraycopy(temp, 0, prikeydata, 0,32);
+        byte[] prikeydata = BigIntegers.asUnsignedByteArray(32, privateKey.getS());
         ISM2Cipher cipher = new SM2CipherImpl();
         String base64key = new String(Base64Util.encode(prikeydata));
-        plainText = cipher.decrypt_gb(base64key, cipherText);
-        return plainText;
+        return cipher.decrypt_gb(base64key, cipherText);
     }
 
     /**
@@ -103,8 +94,7 @@ public class SM2Utils {
         ISM2Cipher cipher = new SM2CipherImpl();
         // Unlike encrypt and decrypt, signing passes the key object itself rather than Base64 raw
         // bytes.
-        byte[] signData = cipher.sign(privateKey, original);
-        return signData;
+        return cipher.sign(privateKey, original);
     }
 
     /**
@@ -115,19 +105,15 @@ public class SM2Utils {
         if (publicKey == null || original == null || sign == null || original.length<=0 || sign.length<=0) {
             throw new IllegalArgumentException("param error: publicKey,sign,original can not be null");
         }
-        boolean flag = false;
         ISM2Cipher cipher = new SM2CipherImpl();
-        flag = cipher.verify(publicKey, sign, original);
-        return flag;
+        return cipher.verify(publicKey, sign, original);
     }
 
     public static boolean verify(X509Certificate certificate, byte[] sign, byte[] original) throws IllegalArgumentException {
         if (certificate == null || original == null || sign == null || original.length<=0 || sign.length<=0) {
             throw new IllegalArgumentException("param error: certificate,sign,original can not be null");
         }
-        boolean flag = false;
         ISM2Cipher cipher = new SM2CipherImpl();
-        flag = cipher.verify((ECPublicKey) certificate.getPublicKey(), sign, original);
-        return flag;
+        return cipher.verify((ECPublicKey) certificate.getPublicKey(), sign, original);
     }
 }
