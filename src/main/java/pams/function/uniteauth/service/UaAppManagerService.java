@@ -23,11 +23,11 @@ public interface UaAppManagerService {
      * 
      * @param appName 应用名称
      * @param page 当前页
-     * @param rq 每页记录数
+     * @param pageSize 每页记录数
      * @return Map
      * 
      */
-    Map<String,Object> pageAppInfo(String appName, int page, int rq);
+    Map<String,Object> pageAppInfo(String appName, int page, int pageSize);
 
     /**
      * 通过id获取应用信息

@@ -119,7 +119,6 @@ public class UaAppManagerServiceImpl implements UaAppManagerService {
 		// When either argument is null, nothing is changed and no error is raised.
 		if(appId != null && status != null){
 			uaAppManagerDao.updateStatus(appId, status);
-			String appId2 = "";
 		}
 	}
 	
@@ -164,16 +163,14 @@ public class UaAppManagerServiceImpl implements UaAppManagerService {
 			}
 			File base = new File(authFileBasePath);
 			if(!base.exists()) {
-				boolean dircreate = base.mkdirs();
-				if(!dircreate) {
+				if(!base.mkdirs()) {
 					throw new Exception("创建授权文件基本目录失败");
 				}
 			}
 			appInfoDir = new File(base.getPath(),appInfo.getAppId()+File.separator+"authFile");
 			// mkdirs returns false when the directory already exists, so a repeated appId also
 			// fails here.
-			boolean appdir = appInfoDir.mkdirs();
-			if(!appdir) {
+			if(!appInfoDir.mkdirs()) {
 				throw new Exception("创建授权文件目录失败");
 			}
 			
@@ -185,7 +182,7 @@ public class UaAppManagerServiceImpl implements UaAppManagerService {
 			File tokenPro = new File(appInfoDir.getPath(),"token.pro");
 			pw2 = new PrintWriter(new OutputStreamWriter(new FileOutputStream(tokenPro)));
 			pw2.println(appInfo.getToken());
-			pw2.flush();;
+			pw2.flush();
 		}catch (Exception e) {
 			LOGGER.error("创建授权文件失败:{}",e.getMessage(),e);
 			if(appInfoDir != null) {
@@ -222,7 +219,7 @@ public class UaAppManagerServiceImpl implements UaAppManagerService {
 			
 			ZipUtil zipUtil = new ZipUtil();
 			String authPath = appInfoDir.getPath()+".zip";
-			zipUtil.doZip(appInfoDir.getPath(), appInfoDir.getPath()+".zip");
+			zipUtil.doZip(appInfoDir.getPath(), authPath);
 			// The stored file name is "<appId>.zip", while authPath is the full path beside the
 			// base directory.
 			appInfo.setAuthFileName(appInfo.getAppId()+".zip");
@@ -300,14 +297,14 @@ public class UaAppManagerServiceImpl implements UaAppManagerService {
     	//生成串一
         String str1 = appId + packageName+":"+UUID.randomUUID().toString();
         //生成串二
-        String str0 = appId + packageName+":"+System.nanoTime();
-        String str = str1+"_"+str0;
+        String str2 = appId + packageName+":"+System.nanoTime();
+        String str = str1+"_"+str2;
         try {
         	MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(str.getBytes());
             //md5摘要
             byte[] hash = md5.digest();
-            String d = "";
+            String hex = "";
             int usbyte = 0;
             
             // Hex-encodes the 16-byte MD5 two bytes per loop, padding values below 0x10 with a
@@ -316,19 +313,19 @@ public class UaAppManagerServiceImpl implements UaAppManagerService {
             for(int i=0; i<hash.length;i=i+2){
             	usbyte = hash[i]&0xff;
 				if(usbyte < 0x10){
-					d += "0"+ Integer.toHexString(usbyte);
+					hex += "0"+ Integer.toHexString(usbyte);
 				} else {
-					d += Integer.toHexString(usbyte);
+					hex += Integer.toHexString(usbyte);
 				}
 				usbyte = hash[i+1]&0xff;
 				if(usbyte < 0x10){
-					d += "0"+ Integer.toHexString(usbyte);
+					hex += "0"+ Integer.toHexString(usbyte);
 				} else {
-					d += Integer.toHexString(usbyte);
+					hex += Integer.toHexString(usbyte);
 				}
 			
             }
-            return d.trim().toLowerCase();
+            return hex.trim().toLowerCase();
         } catch (NoSuchAlgorithmException nsae) {
             // Fallback key: a random UUID without dashes, which is also 32 hex chars.
             return UUID.randomUUID().toString().replace("-", "");
