@@ -26,7 +26,7 @@ public class UaAppManagerDaoImpl implements UaAppManagerDao {
     public List<UaAppInfoBean> listAppInfo(final String appName, Page page) {
         StringBuilder from = new StringBuilder(" from t_app_info where n_status != 3 ");
         if(Strings.isNotEmpty(appName)){
-            from.append(" and c_name like " + "?");
+            from.append(" and c_name like ?");
         }
         PreparedStatementSetter pss = new PreparedStatementSetter() {
             @Override
@@ -100,7 +100,7 @@ public class UaAppManagerDaoImpl implements UaAppManagerDao {
                 preparedStatement.setLong(1, id);
             }
         };
-        UaAppInfo result = uaJdbcTemplate.query(sql, pss, new ResultSetExtractor<UaAppInfo>() {
+        return uaJdbcTemplate.query(sql, pss, new ResultSetExtractor<UaAppInfo>() {
             @Override
             public UaAppInfo extractData(ResultSet rs) throws SQLException, DataAccessException {
                 UaAppInfo appInfo = null;
@@ -132,7 +132,6 @@ public class UaAppManagerDaoImpl implements UaAppManagerDao {
                 return appInfo;
             }
         });
-        return result;
     }
 
     @Override

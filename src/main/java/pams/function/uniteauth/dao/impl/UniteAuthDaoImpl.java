@@ -28,7 +28,6 @@ public class UniteAuthDaoImpl implements UniteAuthDao {
     @Override
     public String getPersonIdBySn(String sn) {
         String sql = "select person_id from t_device where sn = ?";
-        String personId = (String)baseDao.getObjectBySQL(sql, new Object[]{sn});
-        return personId;
+        return (String)baseDao.getObjectBySQL(sql, new Object[]{sn});
     }
 }
