@@ -41,12 +41,12 @@ import pams.function.uniteauth.bean.PfxSSLCert;
 import pams.function.uniteauth.bean.UaAppInfoBean;
 
 /**
- * Each web job through the real Spring XML, against the MariaDB that db/setup.sh starts.
+ * Each controller URL through the real Spring XML, against the MariaDB that db/setup.sh starts.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration
 @ContextConfiguration("classpath:spring-uniteauth.xml")
-public class WebJobsTest {
+public class ControllersTest {
 
     @Autowired
     private WebApplicationContext context;
