@@ -55,18 +55,8 @@ public class SM2Utils {
         if (certificate == null || plainText == null || plainText.length<=0) {
             throw new IllegalArgumentException("param error: certificate,plainText can not be null");
         }
-        //未压缩公钥：0x04 + x坐标 + y坐标
-        byte[] pubkeydata = new byte[65];
         //根据证书获取公钥
-        ECPublicKey publicKey = (ECPublicKey) certificate.getPublicKey();
-        pubkeydata[0] = (byte) 0x04;
-        byte[] xbyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineX());//公钥的x坐标
-        byte[] ybyte = BigIntegers.asUnsignedByteArray(32, publicKey.getW().getAffineY());//公钥的y坐标
-        System.arraycopy(xbyte, 0, pubkeydata, 1, 32);
-        System.arraycopy(ybyte, 0, pubkeydata, 33, 32);
-        ISM2Cipher cipher = new SM2CipherImpl();
-        String base64key = new String(Base64Util.encode(pubkeydata));
-        return cipher.encrypt_gb(base64key, plainText);
+        return encrypt((ECPublicKey) certificate.getPublicKey(), plainText);
     }
 
     /**
